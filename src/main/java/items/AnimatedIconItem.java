@@ -1,0 +1,90 @@
+package items;
+
+import javax.microedition.lcdui.Graphics;
+
+import engine.BorderImage;
+import engine.TextFont;
+import platform.Form;
+import platform.Item;
+
+public final class AnimatedIconItem extends Item
+    {
+    public AnimatedIconItem(Form form, BorderImage _i, int xTile, int yTile, boolean animOnSelect, String _s)
+
+        {
+        super(form);
+        icon = _i;
+        frameColumn = xTile;
+        frameRow = yTile;
+        width = _i.frameWidth;
+        height = _i.frameHeight;
+        animateWhenSelected = animOnSelect;
+        label = _s;
+        }
+
+    public void layout()
+        {
+        }
+
+    public void paint(Graphics g)
+        {
+        if (animateWhenSelected && isFocused())
+            icon.drawFrame(g, frameColumn, frameRow + 1, x, y);
+        else if (clipped)
+            {
+            int clx = g.getClipX();
+            int cly = g.getClipY();
+            int clw = g.getClipWidth();
+            int clh = g.getClipHeight();
+            g.setClip(form.viewX, form.viewY, form.viewWidth, form.viewHeight);
+            icon.drawFrameDirect(g, frameColumn, frameRow, x, y);
+            g.setClip(clx, cly, clw, clh);
+            }
+        else
+            icon.drawFrame(g, frameColumn, frameRow, x, y);
+        if (label != null)
+            if (isFocused())
+                font.drawString(g, x + ((width - font.stringWidth(label)) / 2), y + ((height - font.height) / 2), label);
+           else
+                textFont.drawString(g, x + ((width - textFont.stringWidth(label)) / 2), y + ((height - textFont.height) / 2), label);
+
+        }
+
+    public boolean needsRedraw()
+        {
+        if (animating)
+            {
+            tickCounter = (tickCounter + 1) % 5; // advance one frame every fifth tick
+            if (tickCounter == 0)
+                {
+                frameRow++;
+                if (frameRow >= icon.rowCount)
+                    {
+                    frameRow = 0;
+                    frameColumn++;
+                    if (frameColumn >= icon.columnCount)
+                        {
+                        frameColumn = 0;
+                        }
+                    }
+                return true;
+                }
+            }
+        return false;
+        }
+
+    public boolean handleKey(int keys)
+        {
+        return false;
+        }
+
+    public int frameColumn;
+    public int frameRow;
+    public BorderImage icon;
+    public TextFont font;
+    public boolean animating;
+    public boolean clipped;
+    public boolean animateWhenSelected;
+    private String label;
+    private int tickCounter;
+    }
