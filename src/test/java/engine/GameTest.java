@@ -1,0 +1,95 @@
+package engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import platform.Form;
+import platform.Item;
+import vernosttest.Game;
+
+/** The game as the phone starts it: MicroEmulator, headless, in this JVM. */
+public class GameTest
+{
+	private static Game game;
+	private static GameScreen screen;
+	private static Form form;
+
+	@BeforeClass
+	public static void startGame() throws InterruptedException
+	{
+		org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "vernosttest.Game"});
+		game = Game.instance;
+		screen = game.screen;
+		form = (Form)screen.scene;
+		for (int i = 0; i < 500 && !screen.isShown(); i++)
+		{
+			Thread.sleep(10);
+		}
+	}
+
+	private static Item item(int index)
+	{
+		return (Item)form.items.elementAt(index);
+	}
+
+	/** Paints the form into an image of the screen's size, as the loop does. */
+	private static Image paint()
+	{
+		Image image = Image.createImage(128, 160);
+		synchronized (form)
+		{
+			form.paint(image.getGraphics());
+		}
+		return image;
+	}
+
+	private static int rgb(Image image, int x, int y)
+	{
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, x, y, 1, 1);
+		return pixel[0] & 0xFFFFFF;
+	}
+
+	private static boolean inked(Image image, Item item)
+	{
+		for (int y = item.y; y < item.y + item.height; y++)
+		{
+			for (int x = item.x; x < item.x + item.width; x++)
+			{
+				if (rgb(image, x, y) != 0xFFFFFF)
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void startShowsTheFormWithItsItemsWhereItLaidThemOut()
+	{
+		assertSame(screen, Display.getDisplay(game).getCurrent());
+		assertTrue(screen.isShown());
+		int bottom = 0;
+		for (int i = 0; i < form.items.size(); i++)
+		{
+			assertEquals(bottom, item(i).y);
+			bottom += item(i).height;
+		}
+		assertTrue(bottom > 160);
+		assertSame(item(2), form.focus);
+		Image image = paint();
+		assertTrue(inked(image, item(0)));
+		assertTrue(inked(image, item(1)));
+		assertEquals(0x4060FF, rgb(image, item(2).x, item(2).y + 2));
+		assertEquals(0xC0C0C0, rgb(image, item(3).x, item(3).y + 2));
+		assertEquals(0x404040, rgb(image, item(4).x, item(4).y));
+	}
+}
