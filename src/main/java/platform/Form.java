@@ -38,12 +38,55 @@ public final class Form implements Scene
             }
         }
 
+    /** Reads the keys: UP or 2 and DOWN or 8 move the focus, any other goes to the focused item. */
     public void update()
         {
+        int keys = screen.getKeyStates();
+        if ((keys & 0x1010) != 0)
+            moveFocus(-1);
+        else if ((keys & 0x40020) != 0)
+            moveFocus(1);
+        else if (keys != 0 && focus != null && focus.handleKey(keys))
+            redraw = true;
+        for (int i = 0; i < items.size(); i++)
+            if (((Item)items.elementAt(i)).needsRedraw())
+                redraw = true;
         }
 
+    /** Moves the focus to the next item that is not passive in the direction of step, and scrolls it into view. */
+    private void moveFocus(int step)
+        {
+        int i = items.indexOf(focus) + step;
+        while (i >= 0 && i < items.size() && ((Item)items.elementAt(i)).passive)
+            i += step;
+        if (i < 0)
+            scroll(viewY - ((Item)items.elementAt(0)).y);
+        else if (i < items.size())
+            {
+            focus = (Item)items.elementAt(i);
+            redraw = true;
+            if (focus.y + focus.height > viewY + viewHeight)
+                scroll(viewY + viewHeight - focus.y - focus.height);
+            else if (focus.y < viewY)
+                scroll(viewY - focus.y);
+            }
+        }
+
+    private void scroll(int dy)
+        {
+        if (dy == 0)
+            return;
+        for (int i = 0; i < items.size(); i++)
+            ((Item)items.elementAt(i)).y += dy;
+        redraw = true;
+        }
+
+    /** Repaints the view when a key changed something, an item asked for it or the screen was shown again. */
     public void paint(Graphics g)
         {
+        if (!redraw)
+            return;
+        redraw = false;
         g.setColor(0xFFFFFF);
         g.fillRect(viewX, viewY, viewWidth, viewHeight);
         for (int i = 0; i < items.size(); i++)
@@ -52,6 +95,7 @@ public final class Form implements Scene
 
     public void onShow()
         {
+        redraw = true;
         }
 
     public void onStop()
@@ -65,4 +109,5 @@ public final class Form implements Scene
     public int viewY;
     public int viewWidth;
     public int viewHeight;
+    private boolean redraw;
     }

@@ -34,6 +34,7 @@ public final class Game extends MIDlet
 	{
 		if (screen != null)
 		{
+			screen.inactive = false;
 			return;
 		}
 		plainFont = new TextFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0x000000);
@@ -81,9 +82,11 @@ public final class Game extends MIDlet
 
 	protected void pauseApp()
 	{
+		screen.inactive = true;
 	}
 
 	protected void destroyApp(boolean unconditional)
 	{
+		screen.stopRequested = true;
 	}
 }

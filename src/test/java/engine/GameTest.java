@@ -5,11 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import items.ToggleTextItem;
 import platform.Form;
 import platform.Item;
 import vernosttest.Game;
@@ -17,9 +19,9 @@ import vernosttest.Game;
 /** The game as the phone starts it: MicroEmulator, headless, in this JVM. */
 public class GameTest
 {
-	private static Game game;
-	private static GameScreen screen;
-	private static Form form;
+	static Game game;
+	static GameScreen screen;
+	static Form form;
 
 	@BeforeClass
 	public static void startGame() throws InterruptedException
@@ -34,17 +36,28 @@ public class GameTest
 		}
 	}
 
-	private static Item item(int index)
+	static Item item(int index)
 	{
 		return (Item)form.items.elementAt(index);
 	}
 
-	/** Paints the form into an image of the screen's size, as the loop does. */
+	/** Presses a key and runs one tick of the form, the loop held off meanwhile. */
+	private static void press(int keyCode)
+	{
+		synchronized (form)
+		{
+			screen.keyPressed(keyCode);
+			form.update();
+		}
+	}
+
+	/** Paints the whole form into an image of the screen's size, as when the screen is shown. */
 	private static Image paint()
 	{
 		Image image = Image.createImage(128, 160);
 		synchronized (form)
 		{
+			form.onShow();
 			form.paint(image.getGraphics());
 		}
 		return image;
@@ -91,5 +104,73 @@ public class GameTest
 		assertEquals(0x4060FF, rgb(image, item(2).x, item(2).y + 2));
 		assertEquals(0xC0C0C0, rgb(image, item(3).x, item(3).y + 2));
 		assertEquals(0x404040, rgb(image, item(4).x, item(4).y));
+	}
+
+	@Test
+	public void keyCodesTurnIntoFlagsThatGetKeyStatesHandsOutOnce()
+	{
+		synchronized (form)
+		{
+			screen.keyPressed(-5);
+			screen.keyRepeated(-1000);
+			screen.keyPressed('5');
+			screen.keyPressed('#');
+			screen.keyPressed('x');
+			assertEquals(1 | 4 | 0x8000 | 512, screen.getKeyStates());
+			assertEquals(0, screen.getKeyStates());
+		}
+	}
+
+	@Test
+	public void focusSkipsPassiveItemsAndTheViewFollowsIt()
+	{
+		press(-2);
+		assertSame(item(3), form.focus);
+		press('8');
+		press(-2);
+		press(-2);
+		assertSame(item(6), form.focus);
+		assertEquals(160, item(6).y + item(6).height);
+		press(-2);
+		assertSame(item(6), form.focus);
+		for (int i = 0; i < 4; i++)
+		{
+			press('2');
+		}
+		assertSame(item(2), form.focus);
+		assertTrue(item(0).y < 0);
+		press(-1);
+		assertSame(item(2), form.focus);
+		assertEquals(0, item(0).y);
+	}
+
+	@Test
+	public void aKeyNoItemHandlesChangesNothing()
+	{
+		ToggleTextItem toggle = (ToggleTextItem)form.focus;
+		boolean selected = toggle.selected;
+		int y = toggle.y;
+		press(-4);
+		assertSame(toggle, form.focus);
+		assertEquals(selected, toggle.selected);
+		assertEquals(y, toggle.y);
+	}
+
+	@Test
+	public void theFormRepaintsOnlyWhenSomethingChanged()
+	{
+		Image image = Image.createImage(128, 160);
+		Graphics g = image.getGraphics();
+		synchronized (form)
+		{
+			paint();
+			g.setColor(0);
+			g.fillRect(0, 0, 128, 160);
+			form.paint(g);
+			assertEquals(0, rgb(image, 127, 0));
+			form.onShow();
+			form.paint(g);
+			assertEquals(0xFFFFFF, rgb(image, 127, 0));
+		}
 	}
 }
