@@ -42,7 +42,7 @@ public class GameTest
 	}
 
 	/** Presses a key and runs one tick of the form, the loop held off meanwhile. */
-	private static void press(int keyCode)
+	static void press(int keyCode)
 	{
 		synchronized (form)
 		{
@@ -52,7 +52,7 @@ public class GameTest
 	}
 
 	/** Paints the whole form into an image of the screen's size, as when the screen is shown. */
-	private static Image paint()
+	static Image paint()
 	{
 		Image image = Image.createImage(128, 160);
 		synchronized (form)
@@ -63,26 +63,33 @@ public class GameTest
 		return image;
 	}
 
-	private static int rgb(Image image, int x, int y)
+	static int rgb(Image image, int x, int y)
 	{
 		int[] pixel = new int[1];
 		image.getRGB(pixel, 0, 1, x, y, 1, 1);
 		return pixel[0] & 0xFFFFFF;
 	}
 
-	private static boolean inked(Image image, Item item)
+	/** The bounds {left, right, top, bottom} of what differs from the first pixel of its row, in rows top to bottom - 1. */
+	static int[] ink(Image image, int top, int bottom)
 	{
-		for (int y = item.y; y < item.y + item.height; y++)
+		int[] bounds = {image.getWidth(), -1, bottom, -1};
+		int[] row = new int[image.getWidth()];
+		for (int y = top; y < bottom; y++)
 		{
-			for (int x = item.x; x < item.x + item.width; x++)
+			image.getRGB(row, 0, row.length, 0, y, row.length, 1);
+			for (int x = 0; x < row.length; x++)
 			{
-				if (rgb(image, x, y) != 0xFFFFFF)
+				if (row[x] != row[0])
 				{
-					return true;
+					bounds[0] = Math.min(bounds[0], x);
+					bounds[1] = Math.max(bounds[1], x);
+					bounds[2] = Math.min(bounds[2], y);
+					bounds[3] = Math.max(bounds[3], y);
 				}
 			}
 		}
-		return false;
+		return bounds;
 	}
 
 	@Test
@@ -99,8 +106,8 @@ public class GameTest
 		assertTrue(bottom > 160);
 		assertSame(item(2), form.focus);
 		Image image = paint();
-		assertTrue(inked(image, item(0)));
-		assertTrue(inked(image, item(1)));
+		assertTrue(ink(image, 0, item(0).height)[1] >= 0);
+		assertTrue(ink(image, item(1).y, item(2).y)[1] >= 0);
 		assertEquals(0x4060FF, rgb(image, item(2).x, item(2).y + 2));
 		assertEquals(0xC0C0C0, rgb(image, item(3).x, item(3).y + 2));
 		assertEquals(0x404040, rgb(image, item(4).x, item(4).y));
