@@ -67,6 +67,7 @@ public final class Game extends MIDlet
 		score.valueFont = focusedFont;
 		score.title = "High score";
 		score.value = "0";
+		score.passive = true;
 		ButtonItem button = new ButtonItem(form, "Start", edge, edge, tile, selectedEdge, selectedEdge, selectedTile, plainFont.height + 2);
 		button.font = plainFont;
 		AnimatedIconItem loading = new AnimatedIconItem(form, icon, 0, 0, false, "Loading");

@@ -134,13 +134,13 @@ public class GameTest
 		press(-2);
 		assertSame(item(3), form.focus);
 		press('8');
-		press(-2);
+		assertSame(item(5), form.focus);
 		press(-2);
 		assertSame(item(6), form.focus);
 		assertEquals(160, item(6).y + item(6).height);
 		press(-2);
 		assertSame(item(6), form.focus);
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < 3; i++)
 		{
 			press('2');
 		}
