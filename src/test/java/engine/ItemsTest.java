@@ -196,6 +196,23 @@ public class ItemsTest
 		}
 	}
 
+	/** Whether the icon shows the focused font's blue, and not only the plain font's black. */
+	private static boolean hasBlueInk(Image image, AnimatedIconItem icon)
+	{
+		for (int y = icon.y; y < icon.y + icon.height; y++)
+		{
+			for (int x = icon.x; x < icon.x + icon.width; x++)
+			{
+				int rgb = rgb(image, x, y);
+				if ((rgb & 0xFF) - (rgb >> 16) > 0x40)
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void iconShowsTheNextRowWhenFocusedKeepsInsideTheViewWhenClippedAndSwitchesLabelFont()
 	{
@@ -209,7 +226,11 @@ public class ItemsTest
 			icon.frameRow = 0;
 			icon.paint(g);
 			assertEquals(0xFF8080, rgb(image, icon.x, icon.y + icon.height - 1));
-			assertEquals(0, ink(image, icon.y, icon.y + icon.height)[2] - icon.y);
+			assertFalse(hasBlueInk(image, icon));
+			form.focus = icon;
+			icon.paint(g);
+			assertTrue(hasBlueInk(image, icon));
+			form.focus = item(2);
 			icon.clipped = true;
 			g.setColor(0);
 			g.fillRect(0, 0, 128, 200);
