@@ -52,7 +52,7 @@ public final class ParagraphItem extends Item
             }
             // no space or slash on this line: break inside the word
             if (flag == 0)
-                last = pos + offset - 2;
+                last = pos + Math.max(offset - 2, 1);
 
            lineOffsets.addElement(new Integer(last));
         }

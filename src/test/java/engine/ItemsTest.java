@@ -22,6 +22,7 @@ import items.ButtonItem;
 import items.KeyValueItem;
 import items.ParagraphItem;
 import items.ToggleTextItem;
+import platform.Form;
 import vernosttest.Game;
 
 /** The five items on the form that the game builds, each painted and read back. */
@@ -62,6 +63,32 @@ public class ItemsTest
 			paragraph.text = text;
 			paragraph.layout();
 		}
+	}
+
+	@Test
+	public void paragraphsAndTogglesBreakAWordOneCharacterALineWhereOnlyOneFits() throws InterruptedException
+	{
+		Form narrow = new Form(GameTest.screen);
+		final ParagraphItem paragraph = new ParagraphItem(narrow, "Word");
+		paragraph.textFont = Game.instance.plainFont;
+		paragraph.width = paragraph.textFont.charWidth('W') + 1;
+		final ToggleTextItem toggle = new ToggleTextItem(narrow, 0, "Word", new BorderImage("/check.png", 1, 4));
+		toggle.textFont = paragraph.textFont;
+		toggle.width = 10 + paragraph.width;
+		Thread layout = new Thread()
+		{
+			public void run()
+			{
+				paragraph.layout();
+				toggle.layout();
+			}
+		};
+		layout.setDaemon(true);
+		layout.start();
+		layout.join(5000);
+		assertFalse("the layout does not end", layout.isAlive());
+		assertEquals(5, paragraph.lineOffsets.size());
+		assertEquals(5, toggle.lineOffsets.size());
 	}
 
 	@Test
