@@ -72,9 +72,10 @@ public class ItemsTest
 		final ParagraphItem paragraph = new ParagraphItem(narrow, "Word");
 		paragraph.textFont = Game.instance.plainFont;
 		paragraph.width = paragraph.textFont.charWidth('W') + 1;
-		final ToggleTextItem toggle = new ToggleTextItem(narrow, 0, "Word", new BorderImage("/check.png", 1, 4));
+		BorderImage check = new BorderImage("/check.png", 1, 4);
+		final ToggleTextItem toggle = new ToggleTextItem(narrow, 0, "Word", check);
 		toggle.textFont = paragraph.textFont;
-		toggle.width = 10 + paragraph.width;
+		toggle.width = check.frameWidth + paragraph.width;
 		Thread layout = new Thread()
 		{
 			public void run()
