@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Drives the game loop on top of the MIDP {@link GameCanvas} double-buffering.
- * Implements {@code Runnable} so {@link #start2()} can start the rendering
+ * Implements {@code Runnable} so {@link #start()} can start the rendering
  * thread; calls {@link Scene#update()} and {@link Scene#paint(Graphics)} on each
  * iteration using a single cached {@link Graphics} handle.
  *
@@ -39,7 +39,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 		graphics = getGraphics();
 	}
 
-	public final void start2()
+	public final void start()
 	{
 		stopRequested = false;
 		new Thread(this).start();
@@ -94,65 +94,65 @@ public final class GameScreen extends GameCanvas implements Runnable
 		int result = 0;
 		switch (keyCode)
 		{
-		case -8: // '\uFFF8'
+		case -8: // clear
 			result = 8;
 			break;
-		case -7: // '\uFFF9'
-		case -1000: // '\uFC18'
+		case -7: // right soft key
+		case -1000:
 			result = 4;
 			break;
-		case -6: // '\uFFFA'
+		case -6: // left soft key
 			result = 2;
 			break;
-		case -5: // '\uFFFB'
+		case -5: // fire
 			result = 1;
 			break;
-		case -4: // '\uFFFC'
+		case -4: // right
 			result = 128;
 			break;
-		case -3: // '\uFFFD'
+		case -3: // left
 			result = 64;
 			break;
-		case -2: // '\uFFFE'
+		case -2: // down
 			result = 32;
 			break;
-		case -1: // '\uFFFF'
+		case -1: // up
 			result = 16;
 			break;
-		case 35: // '#'
+		case KEY_POUND:
 			result = 512;
 			break;
-		case 42: // '*'
+		case KEY_STAR:
 			result = 256;
 			break;
-		case 48: // '0'
+		case KEY_NUM0:
 			result = 1024;
 			break;
-		case 49: // '1'
+		case KEY_NUM1:
 			result = 2048;
 			break;
-		case 50: // '2'
+		case KEY_NUM2:
 			result = 4096;
 			break;
-		case 51: // '3'
+		case KEY_NUM3:
 			result = 8192;
 			break;
-		case 52: // '4'
+		case KEY_NUM4:
 			result = 16384;
 			break;
-		case 53: // '5'
+		case KEY_NUM5:
 			result = 32768;
 			break;
-		case 54: // '6'
+		case KEY_NUM6:
 			result = 65536;
 			break;
-		case 55: // '7'
+		case KEY_NUM7:
 			result = 131072;
 			break;
-		case 56: // '8'
+		case KEY_NUM8:
 			result = 262144;
 			break;
-		case 57: // '9'
+		case KEY_NUM9:
 			result = 524288;
 			break;
 		}

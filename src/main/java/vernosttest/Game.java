@@ -78,7 +78,7 @@ public final class Game extends MIDlet
 
 		screen.scene = form;
 		Display.getDisplay(this).setCurrent(screen);
-		screen.start2();
+		screen.start();
 	}
 
 	protected void pauseApp()
