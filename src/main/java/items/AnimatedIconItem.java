@@ -9,17 +9,16 @@ import platform.Item;
 
 public final class AnimatedIconItem extends Item
     {
-    public AnimatedIconItem(Form form, BorderImage _i, int xTile, int yTile, boolean animOnSelect, String _s)
-
+    public AnimatedIconItem(Form form, BorderImage icon, int xTile, int yTile, boolean animOnSelect, String label)
         {
         super(form);
-        icon = _i;
+        this.icon = icon;
         frameColumn = xTile;
         frameRow = yTile;
-        width = _i.frameWidth;
-        height = _i.frameHeight;
+        width = icon.frameWidth;
+        height = icon.frameHeight;
         animateWhenSelected = animOnSelect;
-        label = _s;
+        this.label = label;
         }
 
     public void layout()

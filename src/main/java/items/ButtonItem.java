@@ -9,8 +9,7 @@ import platform.Item;
 
 public final class ButtonItem extends Item
     {
-    public ButtonItem(Form form, String _title, BorderImage topEdge, BorderImage bottomEdge, BorderImage middleTile, BorderImage selectedTop, BorderImage selectedBottom, BorderImage selectedMiddle, int middleHeight)
-
+    public ButtonItem(Form form, String label, BorderImage topEdge, BorderImage bottomEdge, BorderImage middleTile, BorderImage selectedTop, BorderImage selectedBottom, BorderImage selectedMiddle, int middleHeight)
         {
         super(form);
         this.topEdge = topEdge;
@@ -20,7 +19,7 @@ public final class ButtonItem extends Item
         selectedBottomEdge = selectedBottom;
         selectedMiddleTile = selectedMiddle;
         height = middleHeight + topEdge.frameHeight + bottomEdge.frameHeight;
-        label = _title;
+        this.label = label;
         }
 
     public void layout()

@@ -117,12 +117,12 @@ public final class ParagraphItem extends Item
         return false;
         }
 
-    public ParagraphItem(Form p, String _s)
+    public ParagraphItem(Form form, String text)
         {
-        super(p);
+        super(form);
         alignment = 0;
         passive = true;
-        text = _s;
+        this.text = text;
         }
 /**
  * Text alignment: 0 = left, 1 = centred.

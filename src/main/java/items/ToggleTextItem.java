@@ -11,12 +11,11 @@ import vernosttest.Game;
 
 public final class ToggleTextItem extends Item
     {
-    public ToggleTextItem(Form p, int width, String _s, BorderImage _b)
+    public ToggleTextItem(Form form, int width, String text, BorderImage background)
         {
-        super(p);
-        text = null;
-        text = _s;
-        background = _b;
+        super(form);
+        this.text = text;
+        this.background = background;
         }
 
     public void layout()
