@@ -43,7 +43,7 @@ public final class AnimatedIconItem extends Item
             icon.drawFrame(g, frameColumn, frameRow, x, y);
         if (label != null)
             if (isFocused())
-                font.drawString(g, x + ((width - font.stringWidth(label)) / 2), y + ((height - font.height) / 2), label);
+                focusedFont.drawString(g, x + ((width - focusedFont.stringWidth(label)) / 2), y + ((height - focusedFont.height) / 2), label);
            else
                 textFont.drawString(g, x + ((width - textFont.stringWidth(label)) / 2), y + ((height - textFont.height) / 2), label);
 
@@ -80,7 +80,7 @@ public final class AnimatedIconItem extends Item
     public int frameColumn;
     public int frameRow;
     public BorderImage icon;
-    public TextFont font;
+    public TextFont focusedFont;
     public boolean animating;
     public boolean clipped;
     public boolean animateWhenSelected;

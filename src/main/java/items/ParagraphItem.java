@@ -22,7 +22,7 @@ public final class ParagraphItem extends Item
           int lineWidth = 0;
           int offset = 0;
           last = 0;
-          int flag = 0;
+          boolean breakFound = false;
           while (lineWidth < width)
             {
             if (pos + offset >= length)
@@ -34,7 +34,7 @@ public final class ParagraphItem extends Item
             char c = text.charAt(pos + offset);
             if (c == '\n')
               {
-              flag = 1;
+              breakFound = true;
               last = pos + offset + 1;
               if (last < length)
                 c = text.charAt(last);
@@ -44,14 +44,14 @@ public final class ParagraphItem extends Item
               }
             else if (c == ' ' || c == '/')
               {
-              flag = 1;
+              breakFound = true;
               last = pos + offset + 1;
               }
             lineWidth += textFont.charWidth(c);
             offset++;
             }
             // no space or slash on this line: break inside the word
-            if (flag == 0)
+            if (!breakFound)
                 last = pos + Math.max(offset - 2, 1);
 
            lineOffsets.addElement(new Integer(last));
@@ -93,7 +93,7 @@ public final class ParagraphItem extends Item
             int lineX = x;
             switch (alignment)
                 {
-                case 1: // '\001'
+                case 1: // centred
                     line = line.trim();
                     lineX += (width - textFont.stringWidth(line)) >> 1;
                     break;

@@ -30,7 +30,7 @@ public final class ToggleTextItem extends Item
             int w = 0;
             int offset = 0;
             last = 0;
-            int flag = 0;
+            boolean breakFound = false;
             while (w < width - background.frameWidth - rightInset - leftInset)
                 {
                 if (pos + offset >= length)
@@ -45,7 +45,7 @@ public final class ToggleTextItem extends Item
                 char c = text.charAt(pos + offset);
                 if (c == '\n')
                     {
-                    flag = 1;
+                    breakFound = true;
                     last = pos + offset + 1;
                     if (last < length)
                         c = text.charAt(last);
@@ -55,14 +55,14 @@ public final class ToggleTextItem extends Item
                     }
                 else if (c == ' ' || c == '/')
                     {
-                    flag = 1;
+                    breakFound = true;
                     last = pos + offset + 1;
                     }
                 w += textFont.charWidth(c);
                 offset++;
                 }
             // no space or slash on this line: break inside the word
-            if (flag == 0)
+            if (!breakFound)
                 last = pos + Math.max(offset - 2, 1);
 
             lineOffsets.addElement(new Integer(last));

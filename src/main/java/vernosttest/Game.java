@@ -72,7 +72,7 @@ public final class Game extends MIDlet
 		button.font = plainFont;
 		AnimatedIconItem loading = new AnimatedIconItem(form, icon, 0, 0, false, "Loading");
 		loading.textFont = plainFont;
-		loading.font = focusedFont;
+		loading.focusedFont = focusedFont;
 		loading.animating = true;
 		form.layout();
 
