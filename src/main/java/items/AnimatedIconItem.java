@@ -44,7 +44,7 @@ public final class AnimatedIconItem extends Item
         if (label != null)
             if (isFocused())
                 focusedFont.drawString(g, x + ((width - focusedFont.stringWidth(label)) / 2), y + ((height - focusedFont.height) / 2), label);
-           else
+            else
                 textFont.drawString(g, x + ((width - textFont.stringWidth(label)) / 2), y + ((height - textFont.height) / 2), label);
 
         }

@@ -27,7 +27,7 @@ public final class ButtonItem extends Item
         }
 
     public boolean handleKey(int keys)
-            {
+        {
         return false;
         }
 
@@ -56,7 +56,7 @@ public final class ButtonItem extends Item
     public boolean needsRedraw()
         {
         return false;
-    }
+        }
 
     public BorderImage topEdge;
     public BorderImage bottomEdge;

@@ -105,7 +105,7 @@ public final class KeyValueItem extends Item
     public boolean needsRedraw()
         {
         return false;
-    }
+        }
 
     public BorderImage topEdge;
     public BorderImage bottomEdge;

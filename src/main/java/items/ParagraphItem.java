@@ -11,7 +11,7 @@ public final class ParagraphItem extends Item
     {
     public void layout()
         {
-     	int pos = 0;
+        int pos = 0;
         int length = text.length();
         lineOffsets = new Vector();
         lineOffsets.addElement(new Integer(0));
@@ -54,7 +54,7 @@ public final class ParagraphItem extends Item
             if (!breakFound)
                 last = pos + Math.max(offset - 2, 1);
 
-           lineOffsets.addElement(new Integer(last));
+            lineOffsets.addElement(new Integer(last));
         }
 
         height = textFont.height * (lineOffsets.size() - 1);

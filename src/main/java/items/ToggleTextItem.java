@@ -88,13 +88,13 @@ public final class ToggleTextItem extends Item
         else
             {
             return false;
+            }
         }
-  }
 
     public boolean needsRedraw()
         {
         return enabled && clicked;
-    }
+        }
 
     public void paint(Graphics graphics)
         {
@@ -112,7 +112,7 @@ public final class ToggleTextItem extends Item
         else
             {
             lineY = y;
-           tileY = y + 2;
+            tileY = y + 2;
             }
         if (enabled)
             {
